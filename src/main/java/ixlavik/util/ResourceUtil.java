@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -247,7 +248,7 @@ public class ResourceUtil {
 
         SelfLogger.tempParam(resourceFilePath);
 
-        inputStream = jarClass.getResourceAsStream(resourceFilePath);
+        inputStream = new URL(resourceFilePath).openStream();
 
       } catch (Exception e) {
 
