@@ -101,7 +101,7 @@ public class ParameterEntity {
 		boolean bReturn = true;
 		String sValue = "";
 		if(null != value){
-			sValue = (String) ObjectUtil.transValueType(String.class.getName(), value);
+			sValue = String.valueOf(ObjectUtil.transValueType(String.class.getName(), value));
 		}
 		
 		if(null != valueFormat && !valueFormat.equals("") && null != sValue && !sValue.equals("")){
