@@ -114,8 +114,8 @@ public class ResourceUtil {
      */
     try {
       File file = new File(resourceFilePath);
-      // getAbsolutePath returns a path whether or not the file exists.
-      sFactFilePath = file.getAbsolutePath();
+      // Only a file that exists counts; otherwise the class loaders are asked below.
+      sFactFilePath = file.exists() ? file.getAbsolutePath() : "";
     } catch (Exception e) {
 
     }

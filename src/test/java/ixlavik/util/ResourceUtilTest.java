@@ -24,6 +24,9 @@ public class ResourceUtilTest {
 		assertEquals("", ResourceUtil.getResourceFileString(ResourceUtilTest.class, "/none.properties"));
 		assertNull(ResourceUtil.getInputStream(ResourceUtilTest.class, "none.properties"));
 		assertEquals(new File("pom.xml").getAbsolutePath(), ResourceUtil.getResourceFullPath(ResourceUtilTest.class, "/pom.xml"));
+		assertEquals(ResourceUtilTest.class.getResource("/app.properties").toString(),
+				ResourceUtil.getResourceFullPath(ResourceUtilTest.class, "app.properties"));
+		assertEquals("", ResourceUtil.getResourceFullPath(ResourceUtilTest.class, "none.properties"));
 	}
 
 	@Test
@@ -38,6 +41,8 @@ public class ResourceUtilTest {
 			InputStream in = ResourceUtil.getInputStream(ResourceUtilTest.class, "/app.properties");
 			assertEquals('g', in.read());
 			in.close();
+			assertEquals(ResourceUtilTest.class.getResource("/app.properties").toString(),
+					ResourceUtil.getResourceFullPath(ResourceUtilTest.class, "/app.properties"));
 		} finally {
 			thread.setContextClassLoader(contextLoader);
 		}
