@@ -7,6 +7,7 @@ import com.thoughtworks.xstream.converters.extended.SqlTimestampConverter;
 import ixlavik.loginfo.SelfLogger;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.Date;
@@ -134,6 +135,12 @@ public class XmlUtil {
 			SelfLogger.errorException(e, null, null, styleSource, docSource);
 		} catch (TransformerException e) {
 			SelfLogger.errorException(e, null, null, styleSource, docSource);
+		} finally {
+			try {
+				if (null != inputStream) inputStream.close();
+			} catch (IOException e) {
+				SelfLogger.errorException(e, null, null, xslType, xslValue);
+			}
 		}
 		SelfLogger.outputParam(docReturn);
 		return docReturn;
@@ -181,6 +188,8 @@ public class XmlUtil {
 		try {
 			XStream xstream = new XStream();
 			xstream.autodetectAnnotations(true);
+			// 只允许hashClass中的类（及XStream默认允许的基本类型），拒绝xml中指定的其他类
+			xstream.allowTypes(hashClass.values().toArray(new Class[0]));
 			// 遍历hashClass
 			for (String key:hashClass.keySet()) {
 				xstream.alias(key, hashClass.get(key));

@@ -70,6 +70,7 @@ public class XmlUtilTest {
 		assertEquals(trip.start, back.start);
 		assertEquals(trip.stamp, back.stamp);
 		assertNull(XmlUtil.getObject("<unknown/>", aliases));
+		assertNull(XmlUtil.getObject("<ixlavik.util.XmlUtilTest_-Trip/>", new Hashtable<String, Class>()));
 		assertEquals("", XmlUtil.toXml(null));
 	}
 }
