@@ -140,12 +140,12 @@ public class SelfLogger {
 		strMessage = selLog.trim(strMessage);
 		strMessage = selLog.getMessage(element, strMessage);
 
-		// Re-encodes the message from its detected charset into the platform default charset; any
-		// failure is swallowed and the message is logged unchanged.
+		// Encodes and decodes the message with the same detected charset, so the text stays as it
+		// is; any failure is swallowed and the message is logged unchanged.
 		String encodeName = StringUtil.getEncoding(strMessage);
 		try {
 			strMessage = new String(strMessage.getBytes(encodeName),
-					System.getProperty("file.encoding"));
+					encodeName);
 		} catch (Exception e) {
 		}
 		// Parameter dumps always go out at TRACE, so they appear only when the caller's logger is
@@ -299,7 +299,7 @@ public class SelfLogger {
 		String encodeName = StringUtil.getEncoding(strMessage);
 		try {
 			strMessage = new String(strMessage.getBytes(encodeName),
-					System.getProperty("file.encoding"));
+					encodeName);
 		} catch (Exception e) {
 		}
 		logger.log(level, marker, strMessage);

@@ -56,6 +56,20 @@ public class SelfLoggerTest {
 	}
 
 	@Test
+	public void chineseTextUnchangedOnALatinPlatformCharset() throws Exception {
+		String encoding = System.getProperty("file.encoding");
+		System.setProperty("file.encoding", "ISO-8859-1");
+		try {
+			SelfLogger.info("Enc", "中文消息");
+			SelfLogger.tempParam("中文参数");
+		} finally {
+			System.setProperty("file.encoding", encoding);
+		}
+		assertLogged(") 中文消息\n");
+		assertLogged(")  中文参数\n");
+	}
+
+	@Test
 	public void errorsWithParametersAndStack() throws Exception {
 		SelfLogger.errorInfo("Err.Db", "E1", "B02", "写入失败", "k1", 42);
 		assertLogged("ERROR|Db[ Err ]|ixlavik.loginfo.SelfLoggerTest|E1 B02 ixlavik.loginfo.SelfLoggerTest.errorsWithParametersAndStack(");
