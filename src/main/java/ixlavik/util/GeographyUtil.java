@@ -3,8 +3,10 @@ package ixlavik.util;
 import ixlavik.util.constant.ConstantParseLevel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -130,8 +132,9 @@ public class GeographyUtil {
         Map<String, Double> parseLevelMap = conParseLevel.getParseLeval();
         
         // Every step is rounded to six decimals and parsed back, so accumulated cell edges stay on
-        // a 0.000001 degree grid instead of drifting through repeated double addition.
-        DecimalFormat df = new DecimalFormat("###.000000");
+        // a 0.000001 degree grid instead of drifting through repeated double addition. The text
+        // always uses '.', whatever the default locale, so parseDouble can read it back.
+        DecimalFormat df = new DecimalFormat("###.000000", DecimalFormatSymbols.getInstance(Locale.ROOT));
         
         // Ordering both axes first means the cell counts below are never negative and cells always
         // grow from the smaller corner.

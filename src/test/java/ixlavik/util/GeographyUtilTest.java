@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import ixlavik.util.GeographyUtil.PositionBoundBean;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -36,7 +37,13 @@ public class GeographyUtilTest {
 		assertCell(cells.get(2), 0, 64.165084, 71.428571, 100);
 		assertCell(cells.get(3), 71.428571, 64.165084, 100, 100);
 
-		cells = GeographyUtil.getPositionBound(0, 0, 1, 0.5, 11);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			cells = GeographyUtil.getPositionBound(0, 0, 1, 0.5, 11);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals((4 + 1) * (7 + 1), cells.size());
 		assertCell(cells.get(cells.size() - 1), 0.972223, 0.49906, 1, 0.5);
 	}

@@ -19,8 +19,8 @@ public class ConstantParseLevel {
 	public static final double latitude6 = 3.905701;
 	public static final double longitude7 = 2.197802;
 	public static final double latitude7 = 1.97431;
-	public static final double longitude8 = 0.568182;
-	public static final double latitude8 = 0.510404;
+	public static final double longitude8 = 1.098901;
+	public static final double latitude8 = 0.987155;
 	public static final double longitude9 = 0.549451;
 	public static final double latitude9 = 0.493578;
 	public static final double longitude10 = 0.277778;
