@@ -6,7 +6,9 @@ import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class JavaBeanUtil {
@@ -20,6 +22,9 @@ public class JavaBeanUtil {
         OnlyTopLevel, // 只转换当前层次
         IgnoreLevel, // 忽略定义层次
     };
+    
+    /** 当前线程IgnoreLevel递归路径上的目标类型：已在路径上的类型不再创建内部实例，以免自引用或父子引用的类型无限递归 */
+    private static final ThreadLocal<List<String>> targetTypesInPath = ThreadLocal.withInitial(ArrayList::new);
     
     /**
      * 
@@ -352,6 +357,8 @@ public class JavaBeanUtil {
 		{
 			if(null != objSource)
 			{
+				String targetType = null == objTarget ? null : objTarget.getClass().getName();
+				targetTypesInPath.get().add(targetType);
 				try
 				{				
 					// 始终先处理当前类的内部对象，没有的则进行内部对象的创建以及相应的属性值赋值
@@ -414,7 +421,7 @@ public class JavaBeanUtil {
 					        	}
 					        	else
 					        	{		
-					        		if(isInternalInstance)
+					        		if(isInternalInstance && !targetTypesInPath.get().contains(ptTarget))
 					        		{
 							            // Needs a public no-argument constructor; a failure here
 							            // escapes to the outer catch and ends the whole copy.
@@ -468,7 +475,7 @@ public class JavaBeanUtil {
 			        	}
 			        	else
 			        	{		
-			        		if(isInternalInstance)
+			        		if(isInternalInstance && !targetTypesInPath.get().contains(ptTarget))
 			        		{
 					            valueTarget = Class.forName(ptTarget).newInstance();
 							        
@@ -495,6 +502,7 @@ public class JavaBeanUtil {
 				{
 			        SelfLogger.errorException(ex, null, null, objSource, objTarget, transType);
 				}
+				targetTypesInPath.get().remove(targetType);
 			}
 		}
     }

@@ -72,6 +72,22 @@ public class JavaBeanUtilTest {
 		public void setAddress(AddressView address) { this.address = address; }
 	}
 
+	/** A nested type that links to its own type, as a parent link does. */
+	public static class AddrNode {
+		private String city;
+		private AddrNode parent;
+		public String getCity() { return city; }
+		public void setCity(String city) { this.city = city; }
+		public AddrNode getParent() { return parent; }
+		public void setParent(AddrNode parent) { this.parent = parent; }
+	}
+
+	public static class PersonNode {
+		private AddrNode address;
+		public AddrNode getAddress() { return address; }
+		public void setAddress(AddrNode address) { this.address = address; }
+	}
+
 	private static Person person() {
 		Person p = new Person();
 		p.setName("Ann");
@@ -169,6 +185,11 @@ public class JavaBeanUtilTest {
 		JavaBeanUtil.transBean2Bean(p, v, EnumTransType.IgnoreLevel, NESTED);
 		assertSame(existing, v.getAddress());
 		assertEquals("Lhasa", existing.getCity());
+
+		PersonNode node = new PersonNode();
+		JavaBeanUtil.transBean2Bean(p, node, EnumTransType.IgnoreLevel, NESTED, true);
+		assertEquals("Lhasa", node.getAddress().getCity());
+		assertNull(node.getAddress().getParent());
 	}
 
 	@Test
