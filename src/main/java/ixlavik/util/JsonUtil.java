@@ -324,7 +324,8 @@ public class JsonUtil {
 	
 	/**
 	 * Adds or replaces the field nodeName on every object matched by jsonParentPath. Matched
-	 * arrays and values are left unchanged. A null nodeString is stored as "".
+	 * arrays and values are left unchanged, and a path that matches nothing changes nothing. A
+	 * null nodeString is stored as "".
 	 */
 	public static void addNode(JsonNode jsonNode, String jsonParentPath, String nodeName, String nodeString) {
 		
@@ -336,7 +337,7 @@ public class JsonUtil {
 		
 		List<JsonNode> nodelist = JsonUtil.selectNodes(jsonNode, jsonParentPath);
 		
-		for (int i = 0; i < nodelist.size(); i++) {
+		for (int i = 0; nodelist != null && i < nodelist.size(); i++) {
 			
 			if (nodelist.get(i).isObject()) {
 				
@@ -380,7 +381,7 @@ public class JsonUtil {
 
 		List<JsonNode> nodelist = JsonUtil.selectNodes(jsonNode, jsonParentPath);
 		
-		for (int i = 0; i < nodelist.size(); i++) {
+		for (int i = 0; nodelist != null && i < nodelist.size(); i++) {
 			
 			if (nodelist.get(i).isObject()) {
 				
@@ -532,6 +533,10 @@ public class JsonUtil {
 	 */
 	private static void removeNode(JsonNode node, List<EnumIgnoreNodeType> listIgnore) {
 
+		// 数组(如javaBean集合)没有字段名，对其每个元素递归
+		for (int i = 0; node.isArray() && i < node.size(); i++) {
+			removeNode(node.get(i), listIgnore);
+		}
 		// 首先获取当前节点所有子节点
 		Iterator<String> nodeNameList = node.fieldNames();
 		// 需要过滤的节点名称

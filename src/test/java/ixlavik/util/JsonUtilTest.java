@@ -44,6 +44,8 @@ public class JsonUtilTest {
 		JsonUtil.addNode(order, "customer", "address", "{\"city\":\"Xi'an\"}");
 		JsonUtil.addNode(order, "customer", "remark", "[not json");
 		JsonUtil.addNode(order, "", "total", JsonUtil.loadJsonNode("9"));
+		JsonUtil.addNode(order, "customer/none", "x", "1");
+		JsonUtil.addNode(order, "customer/none", "x", JsonUtil.loadJsonNode("1"));
 		assertNull(JsonUtil.selectNodes(order, "lines/qty"));
 		assertEquals("Xi'an", JsonUtil.getNodeText(order, "customer/address/city"));
 		assertEquals("[not json", JsonUtil.getNodeText(order, "customer/remark"));
