@@ -27,8 +27,8 @@ public class HibernateDBase {
 	private Configuration config = null;
 	private ServiceRegistry serviceRegistry = null;
 	/**
-	 * Built once on first use by createSession and shared by every instance. The null check is not
-	 * synchronized.
+	 * Built once on first use by createSession and shared by every instance; the null check and
+	 * the build hold the class lock, so concurrent first calls build it only once.
 	 */
 	private static SessionFactory sf = null; // 单例模式只允许一个sessionFactory实例
 	private Session session = null;
@@ -36,14 +36,16 @@ public class HibernateDBase {
 	// 创建连接
 	private void createSession() {
 		long longStart = System.currentTimeMillis();
-		if (sf == null) {
-			config = new Configuration().configure();
-			serviceRegistry = new ServiceRegistryBuilder().applySettings(
-					config.getProperties()).buildServiceRegistry();
-			sf = config.buildSessionFactory(serviceRegistry);
-			SelfLogger
-					.debug("BI.Service.Runtime", "CreateSession 创建SessionFactory "
-							+ (System.currentTimeMillis() - longStart));
+		synchronized (HibernateDBase.class) {
+			if (sf == null) {
+				config = new Configuration().configure();
+				serviceRegistry = new ServiceRegistryBuilder().applySettings(
+						config.getProperties()).buildServiceRegistry();
+				sf = config.buildSessionFactory(serviceRegistry);
+				SelfLogger
+						.debug("BI.Service.Runtime", "CreateSession 创建SessionFactory "
+								+ (System.currentTimeMillis() - longStart));
+			}
 		}
 		if (session == null || !(session.isOpen())) {
 			session = sf.getCurrentSession();
@@ -71,10 +73,16 @@ public class HibernateDBase {
 
 		createSession();
 		Transaction tx = session.beginTransaction();
-		Query queryObject = session.createSQLQuery(sQuery);
+		List listReturn = null;
+		try {
+			Query queryObject = session.createSQLQuery(sQuery);
 
-		List listReturn = queryObject.list();
-		tx.commit();
+			listReturn = queryObject.list();
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 		closeSession();
 		SelfLogger.outputParam(listReturn);
 		return listReturn;
@@ -92,19 +100,24 @@ public class HibernateDBase {
 		createSession();
 		Transaction tx = session.beginTransaction();
 
-		Criteria criteria = session.createCriteria(classEntity);
-		for (int i = 0; arrParam != null && i < arrParam.size(); i++) {
-			ParameterEntity paramEntity = arrParam.get(i);
-			criteria = criteria.add(getCriterion(paramEntity));
-		}
+		try {
+			Criteria criteria = session.createCriteria(classEntity);
+			for (int i = 0; arrParam != null && i < arrParam.size(); i++) {
+				ParameterEntity paramEntity = arrParam.get(i);
+				criteria = criteria.add(getCriterion(paramEntity));
+			}
 
-		// Each sOrder row needs at least two entries: field name, then direction.
-		for (int i = 0; sOrder != null && i < sOrder.length; i++) {
-			criteria = criteria.addOrder(getOrder(sOrder[i][0], sOrder[i][1]));
-		}
+			// Each sOrder row needs at least two entries: field name, then direction.
+			for (int i = 0; sOrder != null && i < sOrder.length; i++) {
+				criteria = criteria.addOrder(getOrder(sOrder[i][0], sOrder[i][1]));
+			}
 
-		listReturn = criteria.list();
-		tx.commit();
+			listReturn = criteria.list();
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 		closeSession();
 		SelfLogger.outputParam(listReturn);
 		return listReturn;
@@ -131,8 +144,13 @@ public class HibernateDBase {
 
 		createSession();
 		Transaction tx = session.beginTransaction();
-		session.save(entityValue);
-		tx.commit();
+		try {
+			session.save(entityValue);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 		closeSession();
 	}
 	public void saveOrUpdateEntity(Object entityValue) {
@@ -140,8 +158,13 @@ public class HibernateDBase {
 
 		createSession();
 		Transaction tx = session.beginTransaction();
-		session.saveOrUpdate(entityValue);
-		tx.commit();
+		try {
+			session.saveOrUpdate(entityValue);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 		closeSession();
 	}
 
@@ -150,8 +173,13 @@ public class HibernateDBase {
 
 		createSession();
 		Transaction tx = session.beginTransaction();
-		session.update(entityValue);
-		tx.commit();
+		try {
+			session.update(entityValue);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 		closeSession();
 	}
 
@@ -169,21 +197,26 @@ public class HibernateDBase {
 		createSession();
 		Transaction tx = session.beginTransaction();
 
-		Criteria criteria = session.createCriteria(classEntity);
-		for (int i = 0; arrParam != null && i < arrParam.size(); i++) {
-			ParameterEntity paramEntity = arrParam.get(i);
-			criteria = criteria.add(getCriterion(paramEntity));
+		try {
+			Criteria criteria = session.createCriteria(classEntity);
+			for (int i = 0; arrParam != null && i < arrParam.size(); i++) {
+				ParameterEntity paramEntity = arrParam.get(i);
+				criteria = criteria.add(getCriterion(paramEntity));
+			}
+
+			for (int i = 0; sOrder != null && i < sOrder.length; i++) {
+				criteria = criteria.addOrder(getOrder(sOrder[i][0], sOrder[i][1]));
+			}
+
+			criteria.setFirstResult(nFirstResult);
+			criteria.setMaxResults(nMaxResult);
+
+			listReturn = criteria.list();
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
 		}
-
-		for (int i = 0; sOrder != null && i < sOrder.length; i++) {
-			criteria = criteria.addOrder(getOrder(sOrder[i][0], sOrder[i][1]));
-		}
-
-		criteria.setFirstResult(nFirstResult);
-		criteria.setMaxResults(nMaxResult);
-
-		listReturn = criteria.list();
-		tx.commit();
 		closeSession();
 		SelfLogger.outputParam(listReturn);
 		return listReturn;
@@ -257,11 +290,17 @@ public class HibernateDBase {
 		createSession();
 		Transaction tx = session.beginTransaction();
 
-		Criteria criteria = session.createCriteria(classEntity);
-		criteria = criteria.add(getCriterion(param));
+		List listReturn = null;
+		try {
+			Criteria criteria = session.createCriteria(classEntity);
+			criteria = criteria.add(getCriterion(param));
 
-		List listReturn = criteria.list();
-		tx.commit();
+			listReturn = criteria.list();
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 		closeSession();
 
 		Object objReturn = null;
@@ -276,8 +315,13 @@ public class HibernateDBase {
 
 		createSession();
 		Transaction tx = session.beginTransaction();
-		session.delete(entityValue);
-		tx.commit();
+		try {
+			session.delete(entityValue);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 		closeSession();
 	}
 
@@ -291,12 +335,17 @@ public class HibernateDBase {
 		createSession();
 		Transaction tx = session.beginTransaction();
 
-		for (int i = 0; i < Sqls.length; i++) {
-			String sQuery = Sqls[i];
-			Query queryObject = session.createSQLQuery(sQuery);
-			queryObject.executeUpdate();
+		try {
+			for (int i = 0; i < Sqls.length; i++) {
+				String sQuery = Sqls[i];
+				Query queryObject = session.createSQLQuery(sQuery);
+				queryObject.executeUpdate();
+			}
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
 		}
-		tx.commit();
 		closeSession();
 		SelfLogger.outputParam(0);
 		return 0;
@@ -312,12 +361,17 @@ public class HibernateDBase {
 		createSession();
 		Transaction tx = session.beginTransaction();
 
-		// The get and the delete share this transaction, so the delete applies to the instance
-		// just loaded.
-		Object objValue = session.get(classEntity, (Serializable) objPrimaryValue);
-		if(objValue != null)
-			session.delete(objValue);
-		tx.commit();
+		try {
+			// The get and the delete share this transaction, so the delete applies to the instance
+			// just loaded.
+			Object objValue = session.get(classEntity, (Serializable) objPrimaryValue);
+			if(objValue != null)
+				session.delete(objValue);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 		closeSession();
 	}
 
@@ -329,12 +383,18 @@ public class HibernateDBase {
 
 		createSession();
 		Transaction tx = session.beginTransaction();
-		Query queryObject = session.createSQLQuery(sQuery);
+		List listReturn = null;
+		try {
+			Query queryObject = session.createSQLQuery(sQuery);
 
-		queryObject.setFirstResult(nFirstResult);
-		queryObject.setMaxResults(nMaxResult);
-		List listReturn = queryObject.list();
-		tx.commit();
+			queryObject.setFirstResult(nFirstResult);
+			queryObject.setMaxResults(nMaxResult);
+			listReturn = queryObject.list();
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 		closeSession();
 		SelfLogger.outputParam(listReturn);
 		return listReturn;
@@ -609,14 +669,20 @@ public class HibernateDBase {
 		createSession();
 		Transaction tx = session.beginTransaction();
 		
-		Criteria criteria = session.createCriteria(classEntity);
-		for (int i = 0; arrParam != null && i < arrParam.size(); i++) {
-			ParameterEntity paramEntity = arrParam.get(i);
-			criteria = criteria.add(getCriterion(paramEntity));
-		}
+		List listReturn = null;
+		try {
+			Criteria criteria = session.createCriteria(classEntity);
+			for (int i = 0; arrParam != null && i < arrParam.size(); i++) {
+				ParameterEntity paramEntity = arrParam.get(i);
+				criteria = criteria.add(getCriterion(paramEntity));
+			}
 		
-		List listReturn = criteria.list();
-		tx.commit();
+			listReturn = criteria.list();
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 		closeSession();
 		
 		Object objReturn = null;
@@ -636,10 +702,16 @@ public class HibernateDBase {
 		createSession();
 		Transaction tx = session.beginTransaction();
 		
-		Query queryObject = session.createQuery(Sql);
-		Object objReturn = queryObject.uniqueResult();
+		Object objReturn = null;
+		try {
+			Query queryObject = session.createQuery(Sql);
+			objReturn = queryObject.uniqueResult();
 		
-		tx.commit();
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 		this.closeSession();
 		
 		SelfLogger.outputParam(objReturn);

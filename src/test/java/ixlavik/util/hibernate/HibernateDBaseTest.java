@@ -2,6 +2,7 @@ package ixlavik.util.hibernate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import ixlavik.util.entities.ParameterEntity;
 
@@ -94,6 +95,27 @@ public class HibernateDBaseTest {
 		List page = db.getList(Item.class, null, new String[][] { { "name", "DESC" } }, 1, 2);
 		assertEquals("banana", ((Item) page.get(0)).name);
 		assertEquals("apricot", ((Item) page.get(1)).name);
+	}
+
+	@Test
+	public void failedCallsRollBackAndLeaveTheNextCallWorking() {
+		try {
+			db.executeSql("update Item set qty = 0 where id = 2", "update NoSuchTable set x = 1");
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		assertEquals(10, db.getUniqueResult("select qty from Item where id = 2"));
+		try {
+			db.saveEntity(new Item(2, "again", 1));
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		try {
+			db.getList("select * from NoSuchTable");
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		assertEquals(Arrays.asList("apple", "banana", "cherry", "apricot"), names(null));
 	}
 
 	@Test
