@@ -11,12 +11,14 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.httpclient.Header;
+import org.apache.commons.httpclient.HeaderElement;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
@@ -170,7 +172,8 @@ public class UrlInfoUtil {
 					}
 
 					if (requestBody != null && !requestBody.equals("")) {
-						OutputStreamWriter out = new OutputStreamWriter(uc.getOutputStream());
+						OutputStreamWriter out = new OutputStreamWriter(uc.getOutputStream(),
+								charset != null && !charset.equals("") ? charset : Charset.defaultCharset().name());
 						out.write(requestBody);
 						out.flush();
 						out.close();
@@ -180,7 +183,7 @@ public class UrlInfoUtil {
 					responseMessage = uc.getResponseMessage();
 					responseHeaders = uc.getHeaderFields();
 					if (responseCode < 500) {
-						in = new BufferedInputStream(uc.getInputStream());
+						in = new BufferedInputStream(responseCode < 400 ? uc.getInputStream() : uc.getErrorStream());
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						int b = 0;
 						while ((b = in.read()) != -1) {
@@ -252,7 +255,7 @@ public class UrlInfoUtil {
 						uc.setRequestProperty("Authorization", "Basic " + basicAuthorization);
 					}
 
-					if (requestBody != null && !requestBody.equals("")) {
+					if (requestBody != null && requestBody.length > 0) {
 						OutputStream out = uc.getOutputStream();
 						out.write(requestBody);
 						out.flush();
@@ -263,7 +266,7 @@ public class UrlInfoUtil {
 					responseMessage = uc.getResponseMessage();
 					responseHeaders = uc.getHeaderFields();
 					if (responseCode < 500) {
-						in = new BufferedInputStream(uc.getInputStream());
+						in = new BufferedInputStream(responseCode < 400 ? uc.getInputStream() : uc.getErrorStream());
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						int b = 0;
 						while ((b = in.read()) != -1) {
@@ -335,7 +338,7 @@ public class UrlInfoUtil {
 					responseMessage = uc.getResponseMessage();
 					responseHeaders = uc.getHeaderFields();
 					if (responseCode < 500) {
-						in = new BufferedInputStream(uc.getInputStream());
+						in = new BufferedInputStream(responseCode < 400 ? uc.getInputStream() : uc.getErrorStream());
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						int b = 0;
 						while ((b = in.read()) != -1) {
@@ -344,7 +347,9 @@ public class UrlInfoUtil {
 						in.close();
 						byte[] byteTemp = baos.toByteArray();
 						content = byteTemp;
-						String charset = uc.getContentEncoding();
+						HeaderElement[] elements = HeaderElement.parseElements(contentType);
+						NameValuePair charsetParam = elements.length > 0 ? elements[0].getParameterByName("charset") : null;
+						String charset = charsetParam != null ? charsetParam.getValue() : null;
 						if (charset != null) {
 							contentString = StringUtil.getString(byteTemp, charset);
 						}
@@ -392,7 +397,7 @@ public class UrlInfoUtil {
 							uc.setRequestProperty(key, value);
 						}
 					}
-					if (requestBody != null && !requestBody.equals("")) {
+					if (requestBody != null && requestBody.length > 0) {
 						OutputStream out = uc.getOutputStream();
 						out.write(requestBody);
 						out.flush();
@@ -403,7 +408,7 @@ public class UrlInfoUtil {
 					responseMessage = uc.getResponseMessage();
 					responseHeaders = uc.getHeaderFields();
 					if (responseCode < 500) {
-						in = new BufferedInputStream(uc.getInputStream());
+						in = new BufferedInputStream(responseCode < 400 ? uc.getInputStream() : uc.getErrorStream());
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						int b = 0;
 						while ((b = in.read()) != -1) {
@@ -412,7 +417,9 @@ public class UrlInfoUtil {
 						in.close();
 						byte[] byteTemp = baos.toByteArray();
 						content = byteTemp;
-						String charset = uc.getContentEncoding();
+						HeaderElement[] elements = HeaderElement.parseElements(contentType);
+						NameValuePair charsetParam = elements.length > 0 ? elements[0].getParameterByName("charset") : null;
+						String charset = charsetParam != null ? charsetParam.getValue() : null;
 						if (charset != null) {
 							contentString = StringUtil.getString(byteTemp, charset);
 						}

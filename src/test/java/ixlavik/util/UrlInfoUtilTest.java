@@ -27,7 +27,10 @@ public class UrlInfoUtilTest {
 	private static HttpServer server;
 	private static String base;
 
-	/** Answers with what it received: "method|Authorization|Content-Type|X-Custom|body"; /missing gives 404. */
+	/**
+	 * Answers with what it received: "method|Authorization|Content-Type|X-Custom|body"; /missing gives 404;
+	 * /gbk reads and answers in GBK.
+	 */
 	@BeforeClass
 	public static void start() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -39,12 +42,13 @@ public class UrlInfoUtilTest {
 					body.write(b);
 				}
 				String path = exchange.getRequestURI().getPath();
+				String charset = path.equals("/gbk") ? "GBK" : "UTF-8";
 				String reply = path.endsWith(".xml") ? "\n<city name=\"Xi'an\"><code>029</code></city>"
 						: exchange.getRequestMethod() + "|" + exchange.getRequestHeaders().getFirst("Authorization") + "|"
 								+ exchange.getRequestHeaders().getFirst("Content-Type") + "|"
-								+ exchange.getRequestHeaders().getFirst("X-Custom") + "|" + body.toString("UTF-8");
-				byte[] bytes = reply.getBytes("UTF-8");
-				exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=UTF-8");
+								+ exchange.getRequestHeaders().getFirst("X-Custom") + "|" + body.toString(charset);
+				byte[] bytes = reply.getBytes(charset);
+				exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=" + charset);
 				exchange.getResponseHeaders().add("X-Reply", "yes");
 				exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, bytes.length);
 				OutputStream out = exchange.getResponseBody();
@@ -73,6 +77,8 @@ public class UrlInfoUtilTest {
 
 		info = UrlInfoUtil.getUrlInfo(base + "/a", "put", "名=1", "text/plain; charset=UTF-8", "UTF-8");
 		assertEquals("PUT|null|text/plain; charset=UTF-8|null|名=1", info.getContentString());
+		info = UrlInfoUtil.getUrlInfo(base + "/gbk", "put", "北京", "text/plain; charset=GBK", "GBK");
+		assertEquals("PUT|null|text/plain; charset=GBK|null|北京", info.getContentString());
 		info = UrlInfoUtil.getUrlInfo(base + "/a", "POST", "x", "application/xml", "UTF-8", "dTpw");
 		assertEquals("POST|Basic dTpw|application/xml|null|x", info.getContentString());
 	}
@@ -97,7 +103,7 @@ public class UrlInfoUtilTest {
 		UrlInfoEntity info = UrlInfoUtil.getUrlInfo(base + "/missing");
 		assertEquals(404, info.getResponseCode());
 		assertEquals("Not Found", info.getResponseMessage());
-		assertNull(info.getContentString());
+		assertEquals("GET|null|null|null|", info.getContentString());
 		assertNull(UrlInfoUtil.getContentString("http://127.0.0.1:1/"));
 	}
 
