@@ -132,11 +132,11 @@ public class FileUtil {
 			if (sCharset == null || sCharset.equals(""))
 				sCharset = System.getProperty("file.encoding");
 
-			BufferedWriter bwFile = new BufferedWriter(
+			try (BufferedWriter bwFile = new BufferedWriter(
 					new OutputStreamWriter(new FileOutputStream(file, true),
-							sCharset));
-			bwFile.write(sContent);
-			bwFile.close();
+							sCharset))) {
+				bwFile.write(sContent);
+			}
 		} catch (UnsupportedEncodingException e) {
 			bReturn = false;
 			SelfLogger.errorException(e, null, null, sFilePath);
