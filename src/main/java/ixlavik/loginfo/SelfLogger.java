@@ -33,7 +33,7 @@ public class SelfLogger {
 	 * 
 	 * @return
 	 */
-	private StackTraceElement getStrackTraceElement() {
+	private StackTraceElement getStackTraceElement() {
 		StackTraceElement elementReturn = null;
 
 		String classSelfName = getClass().getName();
@@ -132,9 +132,9 @@ public class SelfLogger {
 	 * @param params
 	 */
 	public static void logParam(String strMarker, Object[] params) {
-		StackTraceElement element = selLog.getStrackTraceElement();
+		StackTraceElement element = selLog.getStackTraceElement();
 		Logger logger = selLog.getLogger(element);
-		org.apache.logging.log4j.Marker marker = selLog.getMarker(strMarker);
+		Marker marker = selLog.getMarker(strMarker);
 
 		String strMessage = selLog.getMessage(params);
 		strMessage = selLog.trim(strMessage);
@@ -208,7 +208,7 @@ public class SelfLogger {
 	 * @param level
 	 *            日志等级
 	 * @param AssistType
-	 *            标签Mange名称
+	 *            标签Marker名称
 	 * @param EventID
 	 *            事件序号
 	 * @param IdentityID
@@ -273,7 +273,7 @@ public class SelfLogger {
 	 * @param level
 	 *            日志等级
 	 * @param AssistType
-	 *            标签Mange名称
+	 *            标签Marker名称
 	 * @param EventID
 	 *            事件序号
 	 * @param IdentityID
@@ -285,9 +285,9 @@ public class SelfLogger {
 			String IdentityID, String LogMessage) {
 		// The frame lookup must happen here, inside SelfLogger, so the logger name and location
 		// come from the outside caller and not from this class.
-		StackTraceElement element = selLog.getStrackTraceElement();
+		StackTraceElement element = selLog.getStackTraceElement();
 		Logger logger = selLog.getLogger(element);
-		org.apache.logging.log4j.Marker marker = selLog
+		Marker marker = selLog
 				.getMarker(AssistType);
 
 		String strMessage = selLog.getMessage(element, EventID, IdentityID,
@@ -368,7 +368,7 @@ public class SelfLogger {
 			}
 		}
 		String strMessage = sbMessage.toString();
-		if (strMessage.toString().endsWith(",")) {
+		if (strMessage.endsWith(",")) {
 			strMessage = strMessage
 					.substring(0, strMessage.length() - 1);
 		}
@@ -498,8 +498,7 @@ public class SelfLogger {
 	 */
 	public static void infoService(String AssistType, String ServiceName,
 			String LogMessage) {
-		String strMessage = "";
-		strMessage = ServiceName + " " + LogMessage;
+		String strMessage = ServiceName + " " + LogMessage;
 		log(Level.INFO, AssistType, null, null, strMessage);
 	}
 
@@ -512,8 +511,7 @@ public class SelfLogger {
 	 */
 	public static void infoUser(String AssistType, String IdentityID,
 			String ServiceName, String LogMessage, Object... params) {
-		String strMessage = "";
-		strMessage = ServiceName + " " + LogMessage;
+		String strMessage = ServiceName + " " + LogMessage;
 		String sParamMessage = selLog.getMessage(params);
 		if (sParamMessage != null && sParamMessage.equals("") != true) {
 			strMessage += "\n\t相关参数信息为：" + sParamMessage;
