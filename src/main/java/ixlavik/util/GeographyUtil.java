@@ -29,7 +29,7 @@ public class GeographyUtil {
         
         private double startLatitude;	// 纬度
         
-        private double endLogitude;		// 经度
+        private double endLongitude;		// 经度
         
         private double endLatitude;		// 纬度
         
@@ -42,7 +42,7 @@ public class GeographyUtil {
         }
         
         public double getEndLongitude() {
-            return endLogitude;
+            return endLongitude;
         }
         
         public double getEndLatitude() {
@@ -58,7 +58,7 @@ public class GeographyUtil {
         }
         
         public void setEndLongitude(double newVal) {
-            endLogitude = newVal;
+            endLongitude = newVal;
         }
         
         public void setEndLatitude(double newVal) {

@@ -229,7 +229,7 @@ public class JsonUtil {
 
 					while (nodeList.hasNext()) {
 						
-						JsonNode nodeChild = (JsonNode) nodeList.next();
+						JsonNode nodeChild = nodeList.next();
 						JsonNode nodeReturn = nodeChild.get(arrPath.get(0));
 						
 						if (nodeReturn != null) {
@@ -544,7 +544,7 @@ public class JsonUtil {
 
 		while (nodeNameList.hasNext()) {
 			
-			String fieldNameChild = (String) nodeNameList.next();
+			String fieldNameChild = nodeNameList.next();
 			JsonNode nodeChild = node.get(fieldNameChild);
 			
 			// 对不同类型的节点需要分别处理

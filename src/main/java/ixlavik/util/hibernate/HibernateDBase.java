@@ -130,11 +130,11 @@ public class HibernateDBase {
 	private Order getOrder(String sField, String sOrderType) {
 		SelfLogger.inputParam(sField, sOrderType);
 
-		org.hibernate.criterion.Order orderReturn = null;
+		Order orderReturn = null;
 		if (sOrderType.equalsIgnoreCase("desc"))
-			orderReturn = org.hibernate.criterion.Order.desc(sField);
+			orderReturn = Order.desc(sField);
 		else
-			orderReturn = org.hibernate.criterion.Order.asc(sField);
+			orderReturn = Order.asc(sField);
 		SelfLogger.outputParam(orderReturn);
 		return orderReturn;
 	}
@@ -229,36 +229,36 @@ public class HibernateDBase {
 	private Criterion getCriterion(ParameterEntity param) {
 		SelfLogger.inputParam(param);
 
-		Object o = null;
+		Criterion criterionReturn = null;
 		if (param != null) {
 			if (param.getOprSymbol().equalsIgnoreCase("=")) {
-				o = Restrictions.eq(param.getParameterName(), param.getValue());
+				criterionReturn = Restrictions.eq(param.getParameterName(), param.getValue());
 			} else if (param.getOprSymbol().equalsIgnoreCase(">")) {
-				o = Restrictions.gt(param.getParameterName(), param.getValue());
+				criterionReturn = Restrictions.gt(param.getParameterName(), param.getValue());
 			} else if (param.getOprSymbol().equalsIgnoreCase(">=")) {
-				o = Restrictions.ge(param.getParameterName(), param.getValue());
+				criterionReturn = Restrictions.ge(param.getParameterName(), param.getValue());
 			} else if (param.getOprSymbol().equalsIgnoreCase("<")) {
-				o = Restrictions.lt(param.getParameterName(), param.getValue());
+				criterionReturn = Restrictions.lt(param.getParameterName(), param.getValue());
 			} else if (param.getOprSymbol().equalsIgnoreCase("<=")) {
-				o = Restrictions.le(param.getParameterName(), param.getValue());
+				criterionReturn = Restrictions.le(param.getParameterName(), param.getValue());
 			} else if (param.getOprSymbol().equalsIgnoreCase("<>")) {
-				o = Restrictions.ne(param.getParameterName(), param.getValue());
+				criterionReturn = Restrictions.ne(param.getParameterName(), param.getValue());
 			} else if (param.getOprSymbol().equalsIgnoreCase("is null")) {
-				o = Restrictions.isNull(param.getParameterName());
+				criterionReturn = Restrictions.isNull(param.getParameterName());
 			} else if (param.getOprSymbol().equalsIgnoreCase("is not null")) {
-				o = Restrictions.isNotNull(param.getParameterName());
+				criterionReturn = Restrictions.isNotNull(param.getParameterName());
 			} else if (param.getOprSymbol().equalsIgnoreCase("like")) {
-				o = Restrictions
+				criterionReturn = Restrictions
 						.like(param.getParameterName(), param.getValue());
 			} else if (param.getOprSymbol().equalsIgnoreCase("in")) {
 				// For "in" and "not in", the value must be a Collection or the cast throws
 				// ClassCastException.
 				Collection cValue = (Collection) param.getValue();
 
-				o = Restrictions.in(param.getParameterName(), cValue);
+				criterionReturn = Restrictions.in(param.getParameterName(), cValue);
 			} else if (param.getOprSymbol().equalsIgnoreCase("not in")) {
 				Collection cValue = (Collection) param.getValue();
-				o = Restrictions.not(Restrictions.in(param.getParameterName(),
+				criterionReturn = Restrictions.not(Restrictions.in(param.getParameterName(),
 						cValue));
 			} else if (param.getOprSymbol().equalsIgnoreCase("or")) {
 				// For "or", the value is a list of nested ParameterEntity objects; each one is
@@ -272,13 +272,13 @@ public class HibernateDBase {
 						arrCE[i] = getCriterion(arrValue.get(i));
 					}
 
-					o = Restrictions.or(arrCE);
+					criterionReturn = Restrictions.or(arrCE);
 				}
 			}
 
 		}
-		SelfLogger.outputParam(o);
-		return (Criterion) o;
+		SelfLogger.outputParam(criterionReturn);
+		return criterionReturn;
 	}
 
 	/**
