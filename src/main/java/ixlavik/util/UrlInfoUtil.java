@@ -12,7 +12,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +53,6 @@ public class UrlInfoUtil {
 		public Map<String, List<String>> getResponseHeaders() {
 			return responseHeaders;
 		}
-		private HashMap mapHeaders;
 
 		/**
 		 * @param httpUrl http地址
@@ -79,8 +77,8 @@ public class UrlInfoUtil {
 		}
 
 		public void doPost(String httpUrl, String requestContentType, String charset,
-				Map<String, String> mapThreeContent){
-			SelfLogger.inputParam(httpUrl, requestContentType, charset, mapThreeContent);
+				Map<String, String> mapFormParams){
+			SelfLogger.inputParam(httpUrl, requestContentType, charset, mapFormParams);
 
 			HttpClient client = new HttpClient();
 			PostMethod postMethod = new PostMethod(httpUrl);
@@ -90,11 +88,11 @@ public class UrlInfoUtil {
 			}
 			postMethod.getParams().setParameter("http.protocol.content-charset", charset);
 
-			if(!mapThreeContent.isEmpty()){
+			if(!mapFormParams.isEmpty()){
 				int i=0;
-				NameValuePair[] data = new NameValuePair[mapThreeContent.size()];
+				NameValuePair[] data = new NameValuePair[mapFormParams.size()];
 				//设定请求体的键值对
-				for (Map.Entry<String, String> entry : mapThreeContent.entrySet()) {
+				for (Map.Entry<String, String> entry : mapFormParams.entrySet()) {
 					data[i] = new NameValuePair(entry.getKey(), entry.getValue());
 					i++;
 				}
@@ -485,14 +483,14 @@ public class UrlInfoUtil {
 	 * @param httpUrl http地址
 	 * @param requestContentType 请求内容格式（如：text/html; charset=GBK、application/xml）
 	 * @param charset 请求字符编码
-	 * @param mapThreeContent 键值对
+	 * @param mapFormParams 键值对
 	 * @return 内容
 	 */
 	public static UrlInfoEntity doPost(String httpUrl, String requestContentType, String charset,
-			Map<String, String> mapThreeContent) {
-		SelfLogger.inputParam(httpUrl, requestContentType, charset, mapThreeContent);
+			Map<String, String> mapFormParams) {
+		SelfLogger.inputParam(httpUrl, requestContentType, charset, mapFormParams);
 		UrlInfoEntity urlEntity = (new UrlInfoUtil()).new UrlInfoEntity();
-		urlEntity.doPost(httpUrl, requestContentType, charset, mapThreeContent);
+		urlEntity.doPost(httpUrl, requestContentType, charset, mapFormParams);
 		return urlEntity;
 	}
 
