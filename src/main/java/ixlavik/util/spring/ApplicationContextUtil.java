@@ -12,15 +12,15 @@ public class ApplicationContextUtil {
     private static String configLocation = "";
     /**
      * initContext description: 从给定的classpath配置文件创建上下文，仅在尚未初始化时生效
-     * @param configLocation1
+     * @param location
      *    classpath location of the Spring XML configuration
      */
-    public static void initContext(String configLocation1) {
+    public static void initContext(String location) {
    
         // Only the first call builds a context; later calls keep the existing one and ignore their
         // argument, even when it names a different file.
         if (appCtx == null) {
-            configLocation = configLocation1;
+            configLocation = location;
             appCtx = new ClassPathXmlApplicationContext(configLocation);
         }
     }
@@ -35,10 +35,10 @@ public class ApplicationContextUtil {
     /**
      * 
      * getBean description: 按类型返回配置文件中的bean
-     * @param class1
+     * @param beanClass
      * @return
      */
-    public static Object getBean(Class class1){
-        return appCtx.getBean(class1);
+    public static Object getBean(Class beanClass){
+        return appCtx.getBean(beanClass);
     }
 }

@@ -19,17 +19,17 @@ public class ResponseEntityUtil {
      * getResponseEntity description: build a response with the default media type
      * @param entity
      *    response obj 
-     * @param responsCode
+     * @param responseCode
      * @return
      */
-    public static ResponseEntity<Object> getResponseEntity(Object entity,int responsCode){
+    public static ResponseEntity<Object> getResponseEntity(Object entity,int responseCode){
         HttpHeaders headers = new HttpHeaders();
         // Every response built here is sent as application/json with UTF-8 charset; a fresh header
         // set is made per call so callers never share one instance.
         headers.setContentType(defaultMediaType);
         // HttpStatus.valueOf throws IllegalArgumentException for a code with no matching status
         // constant, so callers must pass a standard HTTP code such as 200 or 404.
-        ResponseEntity<Object> responseEntity = new ResponseEntity<Object>(entity,headers,HttpStatus.valueOf(responsCode));
+        ResponseEntity<Object> responseEntity = new ResponseEntity<Object>(entity,headers,HttpStatus.valueOf(responseCode));
         return responseEntity;
     }
     
@@ -38,13 +38,13 @@ public class ResponseEntityUtil {
      * @param entity
      * @param headers
      *   response headers
-     * @param responsCode
+     * @param responseCode
      * @return
      */
-    public static ResponseEntity<Object> getResponseEntity(Object entity,HttpHeaders headers,int responsCode){
+    public static ResponseEntity<Object> getResponseEntity(Object entity,HttpHeaders headers,int responseCode){
         // The given headers are passed through unchanged, so no content type is added unless the
         // caller set one; status codes follow the same valueOf rule as above.
-        ResponseEntity<Object> responseEntity = new ResponseEntity<Object>(entity,headers,HttpStatus.valueOf(responsCode));
+        ResponseEntity<Object> responseEntity = new ResponseEntity<Object>(entity,headers,HttpStatus.valueOf(responseCode));
         return responseEntity;
     }
  
