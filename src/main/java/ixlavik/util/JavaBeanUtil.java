@@ -248,9 +248,7 @@ public class JavaBeanUtil {
 				
 				if(false == fieldName.equalsIgnoreCase(key)) continue;
 
-				Object value = fieldValue;
-				
-				value = ObjectUtil.transValueType(propertyType, value);
+				Object value = ObjectUtil.transValueType(propertyType, fieldValue);
 				
 				try {
 					Method setter = property.getWriteMethod();

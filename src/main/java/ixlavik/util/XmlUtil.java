@@ -42,7 +42,7 @@ public class XmlUtil {
 		public String  toString(Object obj)
 		{
 			String sReturn = "";
-			java.util.Date dateCurrent = (java.util.Date)obj;
+			Date dateCurrent = (Date) obj;
 			sReturn = DateUtil.date2String(dateCurrent,dateFormat);
 			return sReturn;
 		}
@@ -111,7 +111,7 @@ public class XmlUtil {
 		StreamSource styleSource = null;
 		// 根据xslType判断xslValue类型，生成xsl的inputStream
 		if (xslType.equalsIgnoreCase("filepath")) {
-			inputStream = new StringUtil().getClass().getClassLoader()
+			inputStream = StringUtil.class.getClassLoader()
 					.getResourceAsStream((String) xslValue);
 			styleSource = new StreamSource(inputStream);
 
